@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's BlockPos.
+package net.minecraft.core;
+
+public class BlockPos extends Vec3i {
+    public BlockPos(int x, int y, int z) { super(x, y, z); }
+
+    public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
+    public BlockPos relative(Direction dir) { return m_7918_(dir.dx, dir.dy, dir.dz); }
+}
