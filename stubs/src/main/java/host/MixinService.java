@@ -59,7 +59,7 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
             @Override public String getType() { return "stderr"; }
             @Override public void catching(Level level, Throwable t) { t.printStackTrace(); }
             @Override public void log(Level level, String message, Object... params) {
-                if (level.ordinal() <= Level.WARN.ordinal()) System.err.println("[Mixin/" + level + "] " + new FormattedMessage(message, params).getMessage());
+                if (level.ordinal() <= Level.ERROR.ordinal()) System.err.println("[Mixin/" + level + "] " + new FormattedMessage(message, params).getMessage());
             }
             @Override public void log(Level level, String message, Throwable t) { log(level, message); t.printStackTrace(); }
             @Override public <T extends Throwable> T throwing(T t) { return t; }
