@@ -1,0 +1,55 @@
+package com.obdenix.pageable_chests_k;
+
+import com.obdenix.pageable_chests_k.core.IPageableChest;
+
+import host.ModLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/** What the tests share: the mod loaded once, items, chests and a logged-in player. */
+public final class TestHost {
+    static {
+        try {
+            ModLoader.loadMods();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    public static final Item STONE = item("minecraft:stone", "Stone", 64);
+    public static final Item DIRT = item("minecraft:dirt", "Dirt", 64);
+    public static final Item DIAMOND = item("minecraft:diamond", "Diamond", 64);
+    public static final Item PEARL = item("minecraft:ender_pearl", "Ender Pearl", 16);
+
+    private TestHost() { }
+
+    public static Item item(String id, String name, int maxStackSize) {
+        return ForgeRegistries.ITEMS.register(ResourceLocation.m_135820_(id), new Item(name, maxStackSize, Rarity.COMMON));
+    }
+
+    public static ItemStack stack(Item item, int count) { return new ItemStack(item, count); }
+
+    public static IPageableChest chest(Level level, BlockPos pos, BlockState state) {
+        level.setBlock(pos, state);
+        return (IPageableChest) level.m_7702_(pos);
+    }
+
+    public static IPageableChest chest(Level level, BlockPos pos) { return chest(level, pos, Blocks.CHEST.defaultBlockState()); }
+
+    /** A player standing at the position, logged in on this client. */
+    public static ServerPlayer login(Level level, double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(level);
+        player.setPos(x, y, z);
+        Minecraft.m_91087_().login(player);
+        return player;
+    }
+}
