@@ -1,12 +1,11 @@
 package example;
 
+import com.obdenix.kozhin_lib_k.gui_library_k.gui_components.BorderedImageButton;
 import com.obdenix.pageable_chests_k.core.IPageableChest;
-import com.obdenix.pageable_chests_k.network.Networking;
-import com.obdenix.pageable_chests_k.network.packets.PacketChangePage;
-import com.obdenix.pageable_chests_k.network.packets.PacketPageManagement;
 
 import host.ModLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,38 +16,45 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** The host loads the mod, places a chest with items, and a player logs in and opens it. */
+/**
+ * The host loads the mod and places a chest holding items; a player logs in, opens it and clicks the
+ * chest screen's buttons.
+ */
 public class Start {
+    private static final Minecraft MINECRAFT = Minecraft.m_91087_();
+
     public static void main(String[] args) throws Exception {
         ModLoader.loadMods();
         Item stone = ForgeRegistries.ITEMS.register(ResourceLocation.fromNamespaceAndPath("minecraft", "stone"), new Item("Stone", 64, Rarity.COMMON));
         Item diamond = ForgeRegistries.ITEMS.register(ResourceLocation.fromNamespaceAndPath("minecraft", "diamond"), new Item("Diamond", 64, Rarity.COMMON));
 
         Level level = new Level(false);
-        BlockPos pos = new BlockPos(0, 64, 0);
+        BlockPos pos = new BlockPos(0, 64, 2);
         level.setBlock(pos, Blocks.CHEST.defaultBlockState());
         IPageableChest chest = (IPageableChest) level.m_7702_(pos);
         chest.pageable_chests_k$getPageContents(0).set(0, new ItemStack(stone, 32));
         chest.pageable_chests_k$getPageContents(0).set(1, new ItemStack(diamond, 3));
+        chest.pageable_chests_k$getPageContents(0).set(2, new ItemStack(stone, 20));
 
         ServerPlayer player = new ServerPlayer(level);
-        player.setPos(0.5, 64, 2.5);
-        Minecraft.m_91087_().login(player);
+        player.setPos(0.5, 64, 0.5);
+        player.m_150109_().m_6836_(0, new ItemStack(stone, 40));
+        MINECRAFT.login(player);
         Blocks.CHEST.use(level.m_8055_(pos), level, pos, player);
         print("opened", chest);
 
-        Networking.INSTANCE.sendToServer(new PacketPageManagement(PacketPageManagement.Action.ADD));
-        print("added a page", chest);
-        Networking.INSTANCE.sendToServer(new PacketChangePage(1));
-        print("next page", chest);
-        Networking.INSTANCE.sendToServer(new PacketChangePage(1));
-        print("next page", chest);
-        Networking.INSTANCE.sendToServer(new PacketPageManagement(PacketPageManagement.Action.DELETE));
-        print("deleted the page", chest);
+        for (String button : new String[] { "add", "right", "left", "delete", "sort_to_chest", "quick_stack" }) {
+            AbstractWidget widget = MINECRAFT.f_91080_.children().stream().map(AbstractWidget.class::cast)
+                    .filter(w -> w instanceof BorderedImageButton b && b.getTexture().m_135815_().equals("textures/gui/" + button + ".png")).findFirst().orElseThrow();
+            MINECRAFT.click(widget.getX() + 1, widget.getY() + 1, 0);
+            print("clicked " + button, chest);
+        }
+        System.out.println("player inventory: " + player.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).toList() + ", " + player.messages);
     }
 
     private static void print(String step, IPageableChest chest) {
-        StringBuilder line = new StringBuilder(step + ": on page " + (chest.pageable_chests_k$getCurrentPageIndex() + 1) + " of " + chest.pageable_chests_k$getTotalPages());
+        String info = MINECRAFT.f_91080_.children().stream().map(AbstractWidget.class::cast).filter(w -> !w.f_93623_).findFirst().orElseThrow().m_6035_().getString();
+        StringBuilder line = new StringBuilder(step + ": info button " + info);
         for (int page = 0; page < chest.pageable_chests_k$getTotalPages(); page++) {
             line.append(" | page ").append(page + 1).append(": ").append(chest.pageable_chests_k$getPageContents(page).stream().filter(s -> !s.m_41619_()).toList());
         }

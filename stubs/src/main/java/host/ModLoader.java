@@ -1,7 +1,7 @@
 // The host's mod loader, standing in for Forge's: finds each mod on the class path by its
 // META-INF/mods.toml, scans its classes for @Mod and @Mod.EventBusSubscriber, constructs the mod
 // with a FMLJavaModLoadingContext, registers the subscribers on the bus they name (client ones on
-// the client), loads its language, and posts RegisterKeyMappingsEvent on its mod bus.
+// the client), loads its language, posts RegisterKeyMappingsEvent on its mod bus, and opens its settings screen as the mod list does.
 package host;
 
 import java.io.IOException;
@@ -28,6 +28,7 @@ import org.objectweb.asm.Opcodes;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
@@ -40,9 +41,17 @@ public class ModLoader {
     /** A class's annotation of interest with its values: enums as their names, arrays as lists. */
     private record Found(String className, String annotation, Map<String, Object> values) {}
 
-    /** Loads every mod on the class path as a client would; returns each mod's loading context. */
-    public static Map<String, FMLJavaModLoadingContext> loadMods() throws Exception {
-        Map<String, FMLJavaModLoadingContext> contexts = new HashMap<>();
+    private static final Map<String, FMLJavaModLoadingContext> contexts = new HashMap<>();
+
+    /** Opens a mod's settings screen over the current one, as Forge's mod list does. */
+    public static void openConfigScreen(String modId) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        ConfigScreenHandler.ConfigScreenFactory factory = contexts.get(modId).getExtension(ConfigScreenHandler.ConfigScreenFactory.class);
+        minecraft.m_91152_(factory.screenFunction().apply(minecraft, minecraft.f_91080_));
+    }
+
+    /** Loads every mod on the class path as a client would. */
+    public static void loadMods() throws Exception {
         for (URL toml : Collections.list(ClassLoader.getSystemResources("META-INF/mods.toml"))) {
             Path root = pathOf(toml.toURI()).getParent().getParent();
             Matcher ids = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(root.resolve("META-INF/mods.toml")));
@@ -73,7 +82,6 @@ public class ModLoader {
                 context.getModEventBus().post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_));
             }
         }
-        return contexts;
     }
 
     private static Path pathOf(URI uri) throws IOException {

@@ -2,6 +2,8 @@ package com.obdenix.pageable_chests_k;
 
 import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.kozhin_lib_k.class_library_k.Logger_k;
+import com.obdenix.kozhin_lib_k.data_library_k.ScreenData_k;
+import com.obdenix.pageable_chests_k.client.gui.InfiniteChestsConfigScreen;
 import com.obdenix.pageable_chests_k.config.InfiniteChestsConfig;
 import com.obdenix.pageable_chests_k.network.Networking;
 
@@ -12,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -60,6 +63,8 @@ public class PageableChests {
 
         context.getModEventBus().register(this);
         MinecraftForge.EVENT_BUS.register(this);
+        context.registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
+                () -> new ConfigScreenHandler.ConfigScreenFactory((minecraft, parent) -> new InfiniteChestsConfigScreen(parent, new ScreenData_k())));
 
         Networking.registerMessages();
         LOGGER.setFlags(INFINITE_CHESTS_CONFIG.isDebug , INFINITE_CHESTS_CONFIG.isInfo, MOD_ID);

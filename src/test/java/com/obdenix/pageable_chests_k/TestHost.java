@@ -2,9 +2,12 @@ package com.obdenix.pageable_chests_k;
 
 import com.obdenix.pageable_chests_k.core.IPageableChest;
 
+import java.util.List;
+
 import host.ModLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -41,6 +44,11 @@ public final class TestHost {
     public static IPageableChest chest(Level level, BlockPos pos, BlockState state) {
         level.setBlock(pos, state);
         return (IPageableChest) level.m_7702_(pos);
+    }
+
+    /** The two halves of a double chest, the first at pos and the second towards its partner. */
+    public static List<IPageableChest> doubleChest(Level level, BlockPos pos, Direction partner) {
+        return List.of(chest(level, pos, Blocks.CHEST.doubleHalf(partner, true)), chest(level, pos.relative(partner), Blocks.CHEST.doubleHalf(partner.getOpposite(), false)));
     }
 
     public static IPageableChest chest(Level level, BlockPos pos) { return chest(level, pos, Blocks.CHEST.defaultBlockState()); }

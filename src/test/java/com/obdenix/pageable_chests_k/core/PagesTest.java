@@ -5,6 +5,7 @@ import static com.obdenix.pageable_chests_k.TestHost.DIRT;
 import static com.obdenix.pageable_chests_k.TestHost.PEARL;
 import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
+import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
 import static com.obdenix.pageable_chests_k.TestHost.login;
 import static com.obdenix.pageable_chests_k.TestHost.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -99,8 +100,8 @@ class PagesTest {
     @Test
     void bothHalvesOfADoubleChestKeepTheSamePages() {
         BlockPos other = pos.relative(Direction.EAST);
-        IPageableChest first = chest(level, pos, Blocks.CHEST.doubleHalf(Direction.EAST, true));
-        IPageableChest second = chest(level, other, Blocks.CHEST.doubleHalf(Direction.WEST, false));
+        List<IPageableChest> halves = doubleChest(level, pos, Direction.EAST);
+        IPageableChest first = halves.get(0), second = halves.get(1);
         for (BlockPos half : List.of(pos, other)) {
             CompoundContainer container = assertInstanceOf(CompoundContainer.class, ChestBlock.m_51511_(Blocks.CHEST, level.m_8055_(half), level, half, false));
             assertSame(first, container.f_18910_);
@@ -130,8 +131,8 @@ class PagesTest {
         assertEquals(List.of(1, 3), List.of(client.pageable_chests_k$getPage(), client.pageable_chests_k$getTotal()));
     }
 
-    @Test
-    void pagesSurviveSaveAndLoadButNotTheUpdateTag() {
+    /** A chest of three pages (stone, dirt at slot 4, diamond), showing the second. */
+    private IPageableChest threePages() {
         IPageableChest chest = chest(level, pos);
         chest.pageable_chests_k$getPageContents(0).set(0, stack(STONE, 1));
         chest.pageable_chests_k$createPage();
@@ -139,6 +140,12 @@ class PagesTest {
         chest.pageable_chests_k$createPage();
         chest.pageable_chests_k$getPageContents(2).set(8, stack(DIAMOND, 3));
         chest.pageable_chests_k$setPageIndex(1);
+        return chest;
+    }
+
+    @Test
+    void pagesSurviveSaveAndLoadButNotTheUpdateTag() {
+        IPageableChest chest = threePages();
         CompoundTag saved = ((ChestBlockEntity) chest).saveWithoutMetadata();
 
         ChestBlockEntity loaded = new ChestBlockEntity(pos, Blocks.CHEST.defaultBlockState());
@@ -155,17 +162,10 @@ class PagesTest {
 
     @Test
     void breakingAChestDropsEveryPageOnce() {
-        IPageableChest chest = chest(level, pos);
-        chest.pageable_chests_k$getPageContents(0).set(0, stack(STONE, 5));
-        chest.pageable_chests_k$createPage();
-        chest.pageable_chests_k$getPageContents(1).set(0, stack(DIRT, 6));
-        chest.pageable_chests_k$createPage();
-        chest.pageable_chests_k$getPageContents(2).set(0, stack(DIAMOND, 7));
-        chest.pageable_chests_k$setPageIndex(1);
-
+        threePages();
         level.setBlock(pos, Blocks.AIR.defaultBlockState());
         level.setBlock(pos, Blocks.AIR.defaultBlockState());
-        assertEquals(List.of("5 minecraft:stone", "6 minecraft:dirt", "7 minecraft:diamond"), level.droppedItems.stream().map(ItemStack::toString).sorted().toList());
+        assertEquals(List.of("1 minecraft:stone", "2 minecraft:dirt", "3 minecraft:diamond"), level.droppedItems.stream().map(ItemStack::toString).sorted().toList());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.obdenix.pageable_chests_k.TestHost.DIAMOND;
 import static com.obdenix.pageable_chests_k.TestHost.DIRT;
 import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
+import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
 import static com.obdenix.pageable_chests_k.TestHost.item;
 import static com.obdenix.pageable_chests_k.TestHost.login;
 import static com.obdenix.pageable_chests_k.TestHost.stack;
@@ -145,8 +146,8 @@ class QuickStackTest {
 
     @Test
     void doubleChestsHandlersAndPlainContainersTakeOnlyWhatTheyHold() {
-        IPageableChest first = chest(level, pos, Blocks.CHEST.doubleHalf(Direction.EAST, true));
-        IPageableChest second = chest(level, pos.relative(Direction.EAST), Blocks.CHEST.doubleHalf(Direction.WEST, false));
+        List<IPageableChest> halves = doubleChest(level, pos, Direction.EAST);
+        IPageableChest first = halves.get(0), second = halves.get(1);
         for (int i = 0; i < 27; i++) first.pageable_chests_k$getPageContents(0).set(i, stack(STONE, 64));
         SimpleContainer handlerSlots = new SimpleContainer(9);
         handlerSlots.m_6836_(0, stack(DIRT, 1));

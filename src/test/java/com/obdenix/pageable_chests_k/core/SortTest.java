@@ -5,6 +5,7 @@ import static com.obdenix.pageable_chests_k.TestHost.DIRT;
 import static com.obdenix.pageable_chests_k.TestHost.PEARL;
 import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
+import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
 import static com.obdenix.pageable_chests_k.TestHost.item;
 import static com.obdenix.pageable_chests_k.TestHost.login;
 import static com.obdenix.pageable_chests_k.TestHost.stack;
@@ -91,8 +92,8 @@ class SortTest {
     @Test
     void aDoubleChestIsDealtAcrossBothHalves() {
         BlockPos other = pos.relative(Direction.EAST);
-        IPageableChest first = chest(level, pos, Blocks.CHEST.doubleHalf(Direction.EAST, true));
-        IPageableChest second = chest(level, other, Blocks.CHEST.doubleHalf(Direction.WEST, false));
+        List<IPageableChest> halves = doubleChest(level, pos, Direction.EAST);
+        IPageableChest first = halves.get(0), second = halves.get(1);
         first.pageable_chests_k$getPageContents(0).set(0, stack(PEARL, 16 * 30));
         second.pageable_chests_k$getPageContents(0).set(0, stack(STONE, 1));
         Blocks.CHEST.use(level.m_8055_(other), level, other, login(level, 0.5, 64, 2.5));

@@ -49,7 +49,7 @@ public class Minecraft {
         } else {
             f_91066_.keyMappings.stream().filter(k -> k.getKey().getValue() == keyCode).forEach(KeyMapping::click);
         }
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(keyCode, scanCode));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     public void charTyped(char c) {

@@ -29,6 +29,12 @@ public class InfiniteChestsConfigScreen extends ScreenBuilder_k {
         this.scroll_index = 2;
     }
 
+    /** Leaving the screen saves the settings and sends them to the server. */
+    @Override
+    public void m_7861_() {
+        PageableChests.INFINITE_CHESTS_CONFIG.saveConfigs();
+    }
+
     @Override
     protected void m_232761_() {
         // Every row below is added again on each call, with values read from the config at that
@@ -63,6 +69,7 @@ public class InfiniteChestsConfigScreen extends ScreenBuilder_k {
                                 // instance.
                                 config.WHITELIST_TAGS.clear();
                                 config.WHITELIST_TAGS.addAll(set);
+                                config.saveConfigs();
                             }));
                 },
                 Component.m_237113_("If 'Match By Any Tag' is OFF, only tags in this whitelist will be allowed to trigger tag-based stacking."));
@@ -76,6 +83,7 @@ public class InfiniteChestsConfigScreen extends ScreenBuilder_k {
                     if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().m_91152_(new SlotSelectionScreen(parent, config.BLACKLIST_SLOTS, set -> {
                                 config.BLACKLIST_SLOTS.clear();
                                 config.BLACKLIST_SLOTS.addAll(set);
+                                config.saveConfigs();
                             }));
                 },
                 Component.m_237113_("Select which slots in your inventory are ignored by Quick Stack."));
@@ -83,6 +91,7 @@ public class InfiniteChestsConfigScreen extends ScreenBuilder_k {
                     if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().m_91152_(new ItemSelectionScreen_k(parent, config.BLACKLIST_IDS, set -> {
                                 config.BLACKLIST_IDS.clear();
                                 config.BLACKLIST_IDS.addAll(set);
+                                config.saveConfigs();
                             }));
                 },
                 Component.m_237113_("normal item IDs anything from this list is banned to transferred by the quick stack operation."));
@@ -90,6 +99,7 @@ public class InfiniteChestsConfigScreen extends ScreenBuilder_k {
                     if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().m_91152_(new TagSelectionScreen_k(parent, config.BLACKLIST_TAGS, set -> {
                                 config.BLACKLIST_TAGS.clear();
                                 config.BLACKLIST_TAGS.addAll(set);
+                                config.saveConfigs();
                             }));
                 },
                 Component.m_237113_("Item Tags this is to catch even more items at once with type and category to banned fron transferring, the menu will contain all the available in game Tags.\n")
@@ -98,6 +108,7 @@ public class InfiniteChestsConfigScreen extends ScreenBuilder_k {
                     if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().m_91152_(new NamedItemScreen_k(parent, config.BLACKLIST_NAMES, set -> {
                                 config.BLACKLIST_NAMES.clear();
                                 config.BLACKLIST_NAMES.addAll(set);
+                                config.saveConfigs();
                             }));
                 },
                 Component.m_237113_("The Blacklist will ban each item with name_tag name in the list from your inventory and the other type of holding storages.\n" +
