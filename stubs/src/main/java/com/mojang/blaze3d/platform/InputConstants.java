@@ -8,7 +8,7 @@ public class InputConstants {
     public static Key m_84827_(int keyCode, int scanCode) { return Type.KEYSYM.getOrCreate(keyCode); }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 

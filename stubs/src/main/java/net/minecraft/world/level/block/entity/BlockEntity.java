@@ -13,13 +13,12 @@ import net.minecraftforge.common.util.LazyOptional;
 public class BlockEntity implements ICapabilityProvider {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
-    public int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.f_58858_ = pos; }
 
     public BlockPos getBlockPos() { return f_58858_; }
     public void setLevel(Level level) { this.f_58857_ = level; }
-    public void m_6596_() { changes++; }
+    public void m_6596_() { }
     public CompoundTag m_5995_() { return new CompoundTag(); }
     public void m_142466_(CompoundTag tag) { }
     protected void m_183515_(CompoundTag tag) { }
