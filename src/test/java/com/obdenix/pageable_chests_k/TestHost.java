@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
@@ -52,6 +53,16 @@ public final class TestHost {
     }
 
     public static IPageableChest chest(Level level, BlockPos pos) { return chest(level, pos, Blocks.CHEST.defaultBlockState()); }
+
+    /** A player logged in at (0.5, 64, 0.5) who opens the chest at the position. */
+    public static ServerPlayer openChest(Level level, BlockPos at) {
+        ServerPlayer player = login(level, 0.5, 64, 0.5);
+        Blocks.CHEST.use(level.m_8055_(at), level, at, player);
+        return player;
+    }
+
+    /** The player's non-empty inventory stacks. */
+    public static String contents(Player player) { return player.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).toList().toString(); }
 
     /** A player standing at the position, logged in on this client. */
     public static ServerPlayer login(Level level, double x, double y, double z) {

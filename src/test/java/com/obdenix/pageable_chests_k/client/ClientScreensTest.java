@@ -5,7 +5,7 @@ import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
 import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
 import static com.obdenix.pageable_chests_k.TestHost.item;
-import static com.obdenix.pageable_chests_k.TestHost.login;
+import static com.obdenix.pageable_chests_k.TestHost.contents;
 import static com.obdenix.pageable_chests_k.TestHost.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -19,6 +19,7 @@ import com.obdenix.kozhin_lib_k.class_library_k.CacheManager_k;
 import com.obdenix.kozhin_lib_k.gui_library_k.ScreenBuilder_k;
 import com.obdenix.kozhin_lib_k.gui_library_k.gui_components.BorderedImageButton;
 import com.obdenix.pageable_chests_k.PageableChests;
+import com.obdenix.pageable_chests_k.TestHost;
 import com.obdenix.pageable_chests_k.client.gui.InfiniteChestsConfigScreen;
 import com.obdenix.pageable_chests_k.client.gui.SlotSelectionScreen;
 import com.obdenix.pageable_chests_k.config.InfiniteChestsConfig;
@@ -40,7 +41,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -64,11 +64,9 @@ class ClientScreensTest {
     }
 
     private ServerPlayer openChest(BlockPos at, ItemStack... stacks) {
-        ServerPlayer player = login(level, 0.5, 64, 0.5);
         IPageableChest chest = (IPageableChest) level.m_7702_(at);
         for (int i = 0; i < stacks.length; i++) chest.pageable_chests_k$getPageContents(0).set(i, stacks[i]);
-        Blocks.CHEST.use(level.m_8055_(at), level, at, player);
-        return player;
+        return TestHost.openChest(level, at);
     }
 
     private static List<AbstractWidget> widgets() { return MC.f_91080_.children().stream().map(AbstractWidget.class::cast).toList(); }
@@ -192,6 +190,6 @@ class ClientScreensTest {
         player.m_150109_().m_6836_(2, stack(STONE, 3));
         player.m_150109_().m_6836_(3, stack(STONE, 4));
         MC.keyPress(257, 28);
-        assertEquals("[1 minecraft:stone{display:{Name:\"Keep\"}}, 2 minecraft:dirt, 4 minecraft:stone]", player.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).toList().toString());
+        assertEquals("[1 minecraft:stone{display:{Name:\"Keep\"}}, 2 minecraft:dirt, 4 minecraft:stone]", contents(player));
     }
 }

@@ -6,7 +6,7 @@ import static com.obdenix.pageable_chests_k.TestHost.PEARL;
 import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
 import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
-import static com.obdenix.pageable_chests_k.TestHost.login;
+import static com.obdenix.pageable_chests_k.TestHost.openChest;
 import static com.obdenix.pageable_chests_k.TestHost.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -43,12 +43,6 @@ class PagesTest {
 
     private static void add() { send(new PacketPageManagement(PacketPageManagement.Action.ADD)); }
 
-    private ServerPlayer open(BlockPos at) {
-        ServerPlayer player = login(level, 0.5, 64, 2.5);
-        Blocks.CHEST.use(level.m_8055_(at), level, at, player);
-        return player;
-    }
-
     private static String names(List<ItemStack> stacks) { return stacks.stream().filter(s -> !s.m_41619_()).map(ItemStack::toString).toList().toString(); }
 
     @Test
@@ -56,7 +50,7 @@ class PagesTest {
         IPageableChest chest = chest(level, pos);
         Container slots = (Container) chest;
         slots.m_6836_(0, stack(STONE, 10));
-        open(pos);
+        openChest(level, pos);
         add();
         assertEquals("[]", names(chest.pageable_chests_k$getPageContents(1)));
         slots.m_6836_(0, stack(DIAMOND, 2));
@@ -74,7 +68,7 @@ class PagesTest {
     void addStopsAt250PagesAndDeleteDropsThePageAndShiftsTheRest() {
         IPageableChest chest = chest(level, pos);
         Container slots = (Container) chest;
-        open(pos);
+        openChest(level, pos);
         for (int i = 1; i <= 3; i++) {
             add();
             slots.m_6836_(0, stack(i == 1 ? STONE : i == 2 ? DIRT : DIAMOND, i));
@@ -108,7 +102,7 @@ class PagesTest {
             assertSame(second, container.f_18911_);
         }
 
-        open(other);
+        openChest(level, other);
         add();
         add();
         send(new PacketChangePage(1));
@@ -121,7 +115,7 @@ class PagesTest {
     @Test
     void theClientMenuShowsTheServersPageAndTotal() {
         chest(level, pos);
-        ServerPlayer player = open(pos);
+        ServerPlayer player = openChest(level, pos);
         IMenuPageData client = (IMenuPageData) player.f_36096_.remote;
         assertEquals(List.of(0, 1), List.of(client.pageable_chests_k$getPage(), client.pageable_chests_k$getTotal()));
         add();

@@ -4,6 +4,7 @@ import static com.obdenix.pageable_chests_k.TestHost.DIAMOND;
 import static com.obdenix.pageable_chests_k.TestHost.DIRT;
 import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
+import static com.obdenix.pageable_chests_k.TestHost.contents;
 import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
 import static com.obdenix.pageable_chests_k.TestHost.item;
 import static com.obdenix.pageable_chests_k.TestHost.login;
@@ -34,7 +35,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -85,8 +85,6 @@ class QuickStackTest {
         Minecraft.m_91087_().player = as;
         Networking.INSTANCE.sendToServer(new PacketQuickStack());
     }
-
-    private static String contents(ServerPlayer player) { return player.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).toList().toString(); }
 
     private IPageableChest chestWith(BlockPos at, ItemStack... stacks) {
         IPageableChest chest = chest(level, at);

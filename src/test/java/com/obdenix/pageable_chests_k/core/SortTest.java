@@ -7,7 +7,7 @@ import static com.obdenix.pageable_chests_k.TestHost.STONE;
 import static com.obdenix.pageable_chests_k.TestHost.chest;
 import static com.obdenix.pageable_chests_k.TestHost.doubleChest;
 import static com.obdenix.pageable_chests_k.TestHost.item;
-import static com.obdenix.pageable_chests_k.TestHost.login;
+import static com.obdenix.pageable_chests_k.TestHost.openChest;
 import static com.obdenix.pageable_chests_k.TestHost.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -59,7 +59,7 @@ class SortTest {
     private IPageableChest filled(ItemStack... stacks) {
         IPageableChest chest = chest(level, pos);
         for (int i = 0; i < stacks.length; i++) chest.pageable_chests_k$getPageContents(0).set(i, stacks[i]);
-        Blocks.CHEST.use(level.m_8055_(pos), level, pos, login(level, 0.5, 64, 2.5));
+        openChest(level, pos);
         return chest;
     }
 
@@ -96,7 +96,7 @@ class SortTest {
         IPageableChest first = halves.get(0), second = halves.get(1);
         first.pageable_chests_k$getPageContents(0).set(0, stack(PEARL, 16 * 30));
         second.pageable_chests_k$getPageContents(0).set(0, stack(STONE, 1));
-        Blocks.CHEST.use(level.m_8055_(other), level, other, login(level, 0.5, 64, 2.5));
+        openChest(level, other);
 
         List<String> firstHalf = sorted(first, "", SortMode.NAME);
         assertEquals(27, firstHalf.size());

@@ -31,9 +31,11 @@ public abstract class AbstractWidget implements GuiEventListener {
     public void m_93666_(Component message) { this.message = message; }
     public Component m_6035_() { return message; }
 
-    protected boolean m_93680_(double mouseX, double mouseY) {
-        return f_93623_ && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    public boolean isMouseOver(double mouseX, double mouseY) {
+        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
+
+    protected boolean m_93680_(double mouseX, double mouseY) { return f_93623_ && isMouseOver(mouseX, mouseY); }
 
     public void onClick(double mouseX, double mouseY) { }
 
@@ -45,7 +47,7 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        isHovered = isMouseOver(mouseX, mouseY);
         m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
