@@ -17,10 +17,10 @@ public interface IPageableChest {
     // ============================================
     void pageable_chests_k$changePage(int targetPage); // 翻页
     int pageable_chests_k$getCurrentPageIndex(); // 获取当前看到的页
+    void pageable_chests_k$createPage();
     /**
      * syncDoubleChest calls this once per missing page to equalize the page counts of two halves.
      */
-    void pageable_chests_k$createPage();
     void pageable_chests_k$appendNewPage(); // 在末尾追加新页
     void pageable_chests_k$deletePage();
     void pageable_chests_k$dropHiddenContents(Level world, BlockPos worldPosition); // 在指定位置掉落隐藏页中的物品

@@ -119,7 +119,7 @@ public class PageableUtils {
         // --- 协议 1：全局页数骨架对齐 ---
         if (total1 != total2) {
             // Only the shorter half grows and pages are never removed. For example, totals 5 and 3
-            // give the second half 2 createPage calls.
+            // give the second half 2 appendNewPage calls.
             if (total1 > total2) {
                 copyStructure(c2, total1, total2);
             } else {
@@ -150,7 +150,7 @@ public class PageableUtils {
         // is created.
         int missingPages = sourceTotal - targetTotal;
         for (int i = 0; i < missingPages; i++) {
-            target.pageable_chests_k$createPage();
+            target.pageable_chests_k$appendNewPage();
         }
     }
 

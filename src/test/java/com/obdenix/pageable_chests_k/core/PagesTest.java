@@ -112,6 +112,29 @@ class PagesTest {
         }
     }
 
+    /** The three-page chest at the position, showing its first page, joined by a new partner to the east and opened. */
+    private List<IPageableChest> pagedChestGetsAPartner(BlockPos at) {
+        IPageableChest paged = threePages(at);
+        paged.pageable_chests_k$setPageIndex(0);
+        level.setBlock(at, Blocks.CHEST.doubleHalf(Direction.EAST, true));
+        IPageableChest partner = chest(level, at.relative(Direction.EAST), Blocks.CHEST.doubleHalf(Direction.WEST, false));
+        openChest(level, at);
+        return List.of(paged, partner);
+    }
+
+    @Test
+    void aPagedChestThatGetsAPartnerStaysOnItsPageForTheFirstAction() {
+        IPageableChest paged = pagedChestGetsAPartner(pos).get(0);
+        send(new PacketPageManagement(PacketPageManagement.Action.DELETE));
+        assertEquals("[]", level.droppedItems.toString());
+        assertEquals(3, paged.pageable_chests_k$getTotalPages());
+
+        List<IPageableChest> halves = pagedChestGetsAPartner(pos.relative(Direction.DOWN));
+        send(new PacketChangePage(1));
+        assertEquals("2 minecraft:dirt", ((Container) halves.get(0)).m_8020_(4).toString());
+        assertEquals(1, halves.get(1).pageable_chests_k$getCurrentPageIndex());
+    }
+
     @Test
     void theClientMenuShowsTheServersPageAndTotal() {
         chest(level, pos);
@@ -126,8 +149,8 @@ class PagesTest {
     }
 
     /** A chest of three pages (stone, dirt at slot 4, diamond), showing the second. */
-    private IPageableChest threePages() {
-        IPageableChest chest = chest(level, pos);
+    private IPageableChest threePages(BlockPos at) {
+        IPageableChest chest = chest(level, at);
         chest.pageable_chests_k$getPageContents(0).set(0, stack(STONE, 1));
         chest.pageable_chests_k$createPage();
         chest.pageable_chests_k$getPageContents(1).set(4, stack(DIRT, 2));
@@ -139,7 +162,7 @@ class PagesTest {
 
     @Test
     void pagesSurviveSaveAndLoadButNotTheUpdateTag() {
-        IPageableChest chest = threePages();
+        IPageableChest chest = threePages(pos);
         CompoundTag saved = ((ChestBlockEntity) chest).saveWithoutMetadata();
 
         ChestBlockEntity loaded = new ChestBlockEntity(pos, Blocks.CHEST.defaultBlockState());
@@ -156,7 +179,7 @@ class PagesTest {
 
     @Test
     void breakingAChestDropsEveryPageOnce() {
-        threePages();
+        threePages(pos);
         level.setBlock(pos, Blocks.AIR.defaultBlockState());
         level.setBlock(pos, Blocks.AIR.defaultBlockState());
         assertEquals(List.of("1 minecraft:stone", "2 minecraft:dirt", "3 minecraft:diamond"), level.droppedItems.stream().map(ItemStack::toString).sorted().toList());
