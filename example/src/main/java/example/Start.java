@@ -1,15 +1,22 @@
 package example;
 
+import com.obdenix.kozhin_lib_k.gui_library_k.ScreenBuilder_k;
 import com.obdenix.kozhin_lib_k.gui_library_k.gui_components.BorderedImageButton;
 import com.obdenix.pageable_chests_k.core.IPageableChest;
 
+import java.util.List;
+import java.util.stream.IntStream;
+
 import host.ModLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.level.Level;
@@ -50,6 +57,25 @@ public class Start {
             print("clicked " + button, chest);
         }
         System.out.println("player inventory: " + player.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).toList() + ", " + player.messages);
+        System.out.println("client chest menu: " + nonEmpty(((ChestMenu) player.f_36096_.remote).m_39261_()));
+
+        ModLoader.openConfigScreen("pageable_chests_k");
+        ScreenBuilder_k settings = (ScreenBuilder_k) MINECRAFT.f_91080_;
+        for (String row : new String[] { "Quick Stack XZ Search Range", "Quick Stack Y Search Range" }) {
+            AbstractWidget box = settings.rows.get(row);
+            GuiGraphics graphics = MINECRAFT.render(box.getX() + 1, box.getY() + 1);
+            System.out.println("settings, hovering " + row + ": texts " + graphics.texts + ", tooltips " + graphics.tooltips);
+        }
+        for (double delta : new double[] { -100, 100 }) {
+            MINECRAFT.scroll(200, 120, delta);
+            settings = (ScreenBuilder_k) MINECRAFT.f_91080_;
+            System.out.println("settings, scrolled by " + delta + ": rows in the window " + settings.rows.entrySet().stream()
+                    .filter(row -> row.getValue().getY() >= 0 && row.getValue().getY() + row.getValue().getHeight() <= 240).map(row -> row.getKey()).toList());
+        }
+    }
+
+    private static List<ItemStack> nonEmpty(Container container) {
+        return IntStream.range(0, container.m_6643_()).mapToObj(container::m_8020_).filter(s -> !s.m_41619_()).toList();
     }
 
     private static void print(String step, IPageableChest chest) {

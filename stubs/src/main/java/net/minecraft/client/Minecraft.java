@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Minecraft client: options, font, the open screen, the player it is
-// connected as, the language, and the keyboard and mouse input a user gives.
+// connected as, the language, and the keyboard, mouse and wheel input a user gives.
 package net.minecraft.client;
 
 import java.io.InputStreamReader;
@@ -58,6 +58,10 @@ public class Minecraft {
 
     public void click(double mouseX, double mouseY, int button) {
         if (f_91080_ != null) f_91080_.m_6375_(mouseX, mouseY, button);
+    }
+
+    public void scroll(double mouseX, double mouseY, double delta) {
+        if (f_91080_ != null) f_91080_.mouseScrolled(mouseX, mouseY, delta);
     }
 
     public GuiGraphics render(int mouseX, int mouseY) {

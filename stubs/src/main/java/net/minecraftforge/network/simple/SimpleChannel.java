@@ -1,6 +1,6 @@
 // Stand-in for Forge 47's SimpleChannel: a message sent to the server is encoded into a
-// FriendlyByteBuf, decoded and handled for the connected player; with no connection it goes
-// nowhere.
+// FriendlyByteBuf, decoded and handled for the connected player, whose open menu then sends its
+// changes to the client as the next tick would; with no connection it goes nowhere.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
@@ -44,5 +44,6 @@ public class SimpleChannel {
         NetworkEvent.Context context = new NetworkEvent.Context(sender);
         codec.handler.accept(decoded, () -> context);
         context.runWork();
+        sender.f_36096_.m_38946_();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Screen: widgets, focus, clicks, keys and rendering. Opening it runs
+// Stand-in for Minecraft 1.20.1's Screen: widgets, focus, clicks, the mouse wheel, keys and rendering. Opening it runs
 // init and then posts Forge's ScreenEvent.Init.Post.
 package net.minecraft.client.gui.screens;
 
@@ -65,6 +65,8 @@ public class Screen {
         }
         return false;
     }
+
+    public boolean mouseScrolled(double mouseX, double mouseY, double delta) { return false; }
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == 256) {
