@@ -68,7 +68,6 @@ public class Start {
         }
         for (double delta : new double[] { -100, 100 }) {
             MINECRAFT.scroll(200, 120, delta);
-            settings = (ScreenBuilder_k) MINECRAFT.f_91080_;
             System.out.println("settings, scrolled by " + delta + ": rows in the window " + settings.rows.entrySet().stream()
                     .filter(row -> row.getValue().getY() >= 0 && row.getValue().getY() + row.getValue().getHeight() <= 240).map(row -> row.getKey()).toList());
         }

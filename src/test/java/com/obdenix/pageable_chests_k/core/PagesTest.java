@@ -114,12 +114,10 @@ class PagesTest {
 
     /** The three-page chest at the position, showing its first page, joined by a new partner to the east and opened. */
     private List<IPageableChest> pagedChestGetsAPartner(BlockPos at) {
-        IPageableChest paged = threePages(at);
-        paged.pageable_chests_k$setPageIndex(0);
-        level.setBlock(at, Blocks.CHEST.doubleHalf(Direction.EAST, true));
-        IPageableChest partner = chest(level, at.relative(Direction.EAST), Blocks.CHEST.doubleHalf(Direction.WEST, false));
+        threePages(at).pageable_chests_k$setPageIndex(0);
+        List<IPageableChest> halves = doubleChest(level, at, Direction.EAST);
         openChest(level, at);
-        return List.of(paged, partner);
+        return halves;
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1's Screen: widgets, focus, clicks, the mouse wheel, keys and rendering. Opening it runs
-// init and then posts Forge's ScreenEvent.Init.Post.
+// Stand-in for Minecraft 1.20.1's Screen: widgets, focus, clicks, the mouse wheel, keys and
+// rendering. Opening it runs init and then posts Forge's ScreenEvent.Init.Post.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
