@@ -51,17 +51,18 @@ public class PagedItemHandler implements IItemHandler {
         int page = slot / pageSize;
         int localSlot = slot % pageSize;
 
-        // Auto-create page if needed (up to limit)
-        while (page >= chest.pageable_chests_k$getTotalPages() && chest.pageable_chests_k$getTotalPages() < 250) {
+        // Auto-create page if needed (up to limit), but not for a simulation
+        while (!simulate && page >= chest.pageable_chests_k$getTotalPages() && chest.pageable_chests_k$getTotalPages() < 250) {
             // Appends one page per pass and stops at 250 pages. A slot past page 249 falls through
             // to the check below, and the whole stack is handed back.
             chest.pageable_chests_k$appendNewPage();
         }
 
-        // If we couldn't create a page or slot is invalid
-        if (page >= chest.pageable_chests_k$getTotalPages()) return stack;
+        // If we couldn't create a page or slot is invalid. A simulation reads a page that would be
+        // created as empty.
+        if (page >= chest.pageable_chests_k$getTotalPages() && (!simulate || page >= 250)) return stack;
 
-        ItemStack existing = chest.pageable_chests_k$getPageContents(page).get(localSlot);
+        ItemStack existing = page < chest.pageable_chests_k$getTotalPages() ? chest.pageable_chests_k$getPageContents(page).get(localSlot) : ItemStack.f_41583_;
         // Room is the smaller of 64 and the stack's m_41741_, minus what the slot already holds.
         // With 40 already held and a cap of 64, the room is 24.
         int limit = Math.min(stack.m_41741_(), 64); // Default limit

@@ -190,6 +190,9 @@ class PagesTest {
         assertInstanceOf(PagedItemHandler.class, handler);
         assertEquals(54, handler.getSlots());
 
+        assertTrue(handler.insertItem(54, stack(STONE, 40), true).m_41619_());
+        assertEquals(1, chest.pageable_chests_k$getTotalPages());
+
         assertTrue(handler.insertItem(54, stack(STONE, 40), false).m_41619_());
         assertEquals(3, chest.pageable_chests_k$getTotalPages());
         assertEquals("4 minecraft:ender_pearl", handler.insertItem(60, stack(PEARL, 20), false).toString());
