@@ -125,10 +125,10 @@ public class ClientEvents {
                                     return true; // Left click
                                 }
                                 if (button == 1) {
-                                    // Right click also sends the pending mode before stepping
-                                    // back, so it runs the same mode a left click would.
-                                    Networking.INSTANCE.sendToServer(new PacketOrganize(searchBox.m_94155_(), currentSortMode.ordinal()));
+                                    // Right click steps back, then sends the mode before the
+                                    // new pending one, so "Curr" names the mode that ran.
                                     currentSortMode = currentSortMode.prev();
+                                    Networking.INSTANCE.sendToServer(new PacketOrganize(searchBox.m_94155_(), currentSortMode.prev().ordinal()));
                                     return true; // Right click
                                 }
                             }
@@ -165,7 +165,7 @@ public class ClientEvents {
                             @NotNull
                             @Override
                             public MutableComponent m_253229_(@NotNull Supplier<MutableComponent> supplier) {
-                                return Component.m_237113_("Stack to Nearby Chests");
+                                return supplier.get();
                             }
                         }) {
                         @Override

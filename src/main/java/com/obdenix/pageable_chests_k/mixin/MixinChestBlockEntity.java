@@ -339,8 +339,8 @@ public abstract class MixinChestBlockEntity extends RandomizableContainerBlockEn
     @Override
     public <T> @NotNull LazyOptional<T> getCapability(@NotNull Capability<T> cap, Direction side) {
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
-            // Created once and then reused, so every caller shares one PagedItemHandler for this
-            // chest.
+            // Created once and then reused until the caps are invalidated, so every caller shares
+            // one PagedItemHandler for this chest.
             if (pageable_chests_k$itemHandler == null) {
                 pageable_chests_k$itemHandler = LazyOptional.of(() -> new PagedItemHandler(this, this.m_6643_()));
             }
@@ -354,6 +354,7 @@ public abstract class MixinChestBlockEntity extends RandomizableContainerBlockEn
         super.invalidateCaps();
         if (pageable_chests_k$itemHandler != null) {
             pageable_chests_k$itemHandler.invalidate();
+            pageable_chests_k$itemHandler = null;
         }
     }
 }
