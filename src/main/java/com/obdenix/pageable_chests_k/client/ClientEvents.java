@@ -141,7 +141,7 @@ public class ClientEvents {
                         public void m_87963_(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
                             super.m_87963_(graphics, mouseX, mouseY, partialTick);
                             if (this.m_274382_()) {
-                                // Labels are shifted by one: "Next" is the mode the next click
+                                // Labels are shifted by one: "Next" is the mode the next left click
                                 // sends, and "Curr" is the one before it.
                                 List<Component> lines = List.of(
                                     Component.m_237113_("Sort/Search").m_130940_(ChatFormatting.GOLD),
