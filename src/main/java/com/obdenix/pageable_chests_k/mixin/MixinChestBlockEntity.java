@@ -45,7 +45,7 @@ public abstract class MixinChestBlockEntity extends RandomizableContainerBlockEn
     @Unique private LazyOptional<IItemHandler> pageable_chests_k$itemHandler;
 
     protected MixinChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) type, pos, state);
+        super(type, pos, state);
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class MixinChestMenu extends AbstractContainerMenu implements IM
     @Unique private DataSlot pageable_chests_k$totalSlot;
 
     protected MixinChestMenu(MenuType<?> type, int id) {
-        super((MenuType<?>) type, id);
+        super(type, id);
     }
 
     // Values received from the server when the container is not pageable on this side
