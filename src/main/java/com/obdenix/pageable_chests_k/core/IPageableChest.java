@@ -15,7 +15,7 @@ public interface IPageableChest {
     // ============================================
     // 核心分页引擎
     // ============================================
-    void pageable_chests_k$changePage(int targetPage); // 翻页
+    void pageable_chests_k$changePage(int delta); // 翻页
     int pageable_chests_k$getCurrentPageIndex(); // 获取当前看到的页
     void pageable_chests_k$createPage();
     /**
