@@ -40,7 +40,7 @@ public class PageableUtils {
     /**
      * 从服务端玩家当前打开的箱子菜单获取容器与菜单。
      */
-    public static Pair<Container, AbstractContainerMenu> getMenuProviderPair(ServerPlayer player) {
+    public static Pair<Container, AbstractContainerMenu> getContainerMenuPair(ServerPlayer player) {
         Container container1 = null;
         ChestMenu menu = null;
         // If the open menu is not a ChestMenu, both parts of the pair are null and callers must

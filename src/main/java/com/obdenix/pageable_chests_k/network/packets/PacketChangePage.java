@@ -18,7 +18,7 @@ public record PacketChangePage(int delta) {
         ctx.get().enqueueWork(() -> {
             var player = ctx.get().getSender();
             if (player != null) {
-                var containerMenuPair = PageableUtils.getMenuProviderPair(player);
+                var containerMenuPair = PageableUtils.getContainerMenuPair(player);
                 if (containerMenuPair.getFirst() != null) {
                     PageableUtils.execute(containerMenuPair.getFirst(), chest -> chest.pageable_chests_k$changePage(msg.delta));
                     // push the updated slots to the client

@@ -19,7 +19,7 @@ public record PacketOrganize(String query, int sortModeIndex) {
         ctx.get().enqueueWork(() -> {
             var player = ctx.get().getSender();
             if (player != null) {
-                var containerMenuPair = PageableUtils.getMenuProviderPair(player);
+                var containerMenuPair = PageableUtils.getContainerMenuPair(player);
                 if (containerMenuPair.getFirst() != null) {
                     PageableUtils.organize(containerMenuPair.getFirst(), msg.query, msg.sortModeIndex);
                     containerMenuPair.getSecond().m_38946_();

@@ -20,7 +20,7 @@ public record PacketPageManagement(PacketPageManagement.Action action) {
         ctx.get().enqueueWork(() -> {
             var player = ctx.get().getSender();
             if (player != null) {
-                var containerMenuPair = PageableUtils.getMenuProviderPair(player);
+                var containerMenuPair = PageableUtils.getContainerMenuPair(player);
                 if (containerMenuPair.getFirst() != null) {
                     PageableUtils.execute(containerMenuPair.getFirst(), chest -> {
                         if (msg.action == Action.ADD) {
