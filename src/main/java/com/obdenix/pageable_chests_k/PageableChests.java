@@ -27,7 +27,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 public class PageableChests {
     public static final String MOD_ID = "pageable_chests_k";
     public static final Logger_k LOGGER = new Logger_k();
-    public static final byte MDO_VERSION = 2;
+    public static final byte CONFIGS_VERSION = 2;
     /**
      * Keyed by player UUID. It is a concurrent map, so lookups and updates can come from different
      * threads.
@@ -55,8 +55,8 @@ public class PageableChests {
         INFINITE_CHESTS_CONFIG = InfiniteChestsConfig.loadConfigs();
         // On a version mismatch the version is stamped, saved and the file reloaded, so the
         // in-memory config is the saved one.
-        if (INFINITE_CHESTS_CONFIG.configsVersion != MDO_VERSION) {
-            INFINITE_CHESTS_CONFIG.configsVersion = MDO_VERSION;
+        if (INFINITE_CHESTS_CONFIG.configsVersion != CONFIGS_VERSION) {
+            INFINITE_CHESTS_CONFIG.configsVersion = CONFIGS_VERSION;
             INFINITE_CHESTS_CONFIG.saveConfigs();
             INFINITE_CHESTS_CONFIG = InfiniteChestsConfig.loadConfigs();
         }
