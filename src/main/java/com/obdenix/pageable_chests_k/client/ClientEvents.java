@@ -154,7 +154,8 @@ public class ClientEvents {
                                     Component.m_237113_("Default (No Prefix): Name").m_130940_(ChatFormatting.GRAY),
                                     Component.m_237113_("mod_id: | encht_lvl: | encht_name: | name_tag: | tag:").m_130940_(ChatFormatting.GRAY),
                                     Component.m_237113_("Search ignores spaces, case, and allows missing letters.").m_130940_(ChatFormatting.DARK_AQUA)
-                                );                                graphics.m_280666_(Minecraft.m_91087_().f_91062_, lines, mouseX, mouseY);
+                                );
+                                graphics.m_280666_(Minecraft.m_91087_().f_91062_, lines, mouseX, mouseY);
                             }
                         }
                     };
