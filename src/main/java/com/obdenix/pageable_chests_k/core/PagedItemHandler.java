@@ -1,6 +1,7 @@
 package com.obdenix.pageable_chests_k.core;
 
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.items.IItemHandler;
 
 import org.jetbrains.annotations.NotNull;
@@ -86,7 +87,7 @@ public class PagedItemHandler implements IItemHandler {
             }
             
             // Mark dirty
-            if (chest instanceof net.minecraft.world.level.block.entity.BlockEntity be) {
+            if (chest instanceof BlockEntity be) {
                 be.m_6596_();
             }
         }
@@ -113,7 +114,7 @@ public class PagedItemHandler implements IItemHandler {
         if (existing.m_41613_() <= toExtract) {
             if (!simulate) {
                 chest.pageable_chests_k$getPageContents(page).set(localSlot, ItemStack.f_41583_);
-                if (chest instanceof net.minecraft.world.level.block.entity.BlockEntity be) {
+                if (chest instanceof BlockEntity be) {
                     be.m_6596_();
                 }
             }
@@ -121,7 +122,7 @@ public class PagedItemHandler implements IItemHandler {
         } else {
             if (!simulate) {
                 existing.m_41774_(toExtract);
-                if (chest instanceof net.minecraft.world.level.block.entity.BlockEntity be) {
+                if (chest instanceof BlockEntity be) {
                     be.m_6596_();
                 }
             }

@@ -5,11 +5,14 @@ import com.obdenix.pageable_chests_k.config.InfiniteChestsConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -20,6 +23,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.items.ItemHandlerHelper;
+import net.minecraftforge.items.wrapper.InvWrapper;
 
 public class QuickStackHandler {
 
@@ -83,11 +89,11 @@ public class QuickStackHandler {
             if (stack.m_41619_() || config.shouldSkip(stack)) continue;
 
             // Support for backpack quick stack
-            LazyOptional<net.minecraftforge.items.IItemHandler> itemCap = stack.getCapability(ForgeCapabilities.ITEM_HANDLER);
+            LazyOptional<IItemHandler> itemCap = stack.getCapability(ForgeCapabilities.ITEM_HANDLER);
             // A stack exposing an item handler is treated as a source: its contents are
             // distributed, and the stack itself stays in its slot.
             if (itemCap.isPresent() && itemCap.resolve().isPresent()) {
-                net.minecraftforge.items.IItemHandler backpackHandler = itemCap.resolve().get();
+                IItemHandler backpackHandler = itemCap.resolve().get();
                 processBackpackSource(backpackHandler, nearbyTargets, config);
             } else {
                 ItemStack remaining = distributeItemToTargets(stack, nearbyTargets, config);
@@ -104,8 +110,8 @@ public class QuickStackHandler {
      * Lookup order is unsided capability, then each Direction in turn, then an InvWrapper around a
      * plain Container. Returns null when none applies.
      */
-    private static net.minecraftforge.items.IItemHandler getValidItemHandler(BlockEntity be) {
-        LazyOptional<net.minecraftforge.items.IItemHandler> cap = be.getCapability(ForgeCapabilities.ITEM_HANDLER, null);
+    private static IItemHandler getValidItemHandler(BlockEntity be) {
+        LazyOptional<IItemHandler> cap = be.getCapability(ForgeCapabilities.ITEM_HANDLER, null);
         if (cap.isPresent() && cap.resolve().isPresent()) return cap.resolve().get();
         for (Direction dir : Direction.values()) {
             cap = be.getCapability(ForgeCapabilities.ITEM_HANDLER, dir);
@@ -113,7 +119,7 @@ public class QuickStackHandler {
         }
         // Use InvWrapper for inventories without the item handler capability
         if (be instanceof Container container) {
-            return new net.minecraftforge.items.wrapper.InvWrapper(container);
+            return new InvWrapper(container);
         }
         return null;
     }
@@ -124,7 +130,7 @@ public class QuickStackHandler {
      */
     public static class TargetContainer {
         final Container container;
-        final net.minecraftforge.items.IItemHandler itemHandler;
+        final IItemHandler itemHandler;
 
         final boolean isPaged;
         final BlockEntity be;
@@ -133,10 +139,10 @@ public class QuickStackHandler {
             this.container = container;
             this.itemHandler = null;
             this.be = be;
-            this.isPaged = container instanceof IPageableChest || container instanceof net.minecraft.world.CompoundContainer;
+            this.isPaged = container instanceof IPageableChest || container instanceof CompoundContainer;
         }
 
-        TargetContainer(net.minecraftforge.items.IItemHandler handler, BlockEntity be) {
+        TargetContainer(IItemHandler handler, BlockEntity be) {
             this.container = null;
             this.itemHandler = handler;
             this.be = be;
@@ -149,9 +155,9 @@ public class QuickStackHandler {
          */
         boolean isSame(Container other) {
             if (this.container == other) return true;
-            if (this.container instanceof net.minecraft.world.CompoundContainer && other instanceof net.minecraft.world.CompoundContainer) {
-                var pair1 = PageableUtils.getCompoundContainers((net.minecraft.world.CompoundContainer) this.container);
-                var pair2 = PageableUtils.getCompoundContainers((net.minecraft.world.CompoundContainer) other);
+            if (this.container instanceof CompoundContainer && other instanceof CompoundContainer) {
+                var pair1 = PageableUtils.getCompoundContainers((CompoundContainer) this.container);
+                var pair2 = PageableUtils.getCompoundContainers((CompoundContainer) other);
                 if (pair1 != null && pair2 != null) {
                     return pair1.getFirst() == pair2.getFirst() || pair1.getFirst() == pair2.getSecond();
                 }
@@ -183,7 +189,7 @@ public class QuickStackHandler {
         
         // 2. Fallback to generic ItemHandler if no regular container was matched or accessible
         if (!added) {
-            net.minecraftforge.items.IItemHandler handler = getValidItemHandler(be);
+            IItemHandler handler = getValidItemHandler(be);
             if (handler != null) {
                 list.add(new TargetContainer(handler, be));
             }
@@ -202,7 +208,7 @@ public class QuickStackHandler {
                 // Only insert into handlers that already hold a matching item
                 if (genericContains(target.itemHandler, currentStack, config)) {
                     ItemStack toInsert = currentStack.m_41777_();
-                    ItemStack remainder = net.minecraftforge.items.ItemHandlerHelper.insertItemStacked(target.itemHandler, toInsert, false);
+                    ItemStack remainder = ItemHandlerHelper.insertItemStacked(target.itemHandler, toInsert, false);
                     // Only the remainder's count is copied back. The block entity is marked only
                     // when something actually moved.
                     if (remainder.m_41613_() != currentStack.m_41613_()) {
@@ -224,7 +230,7 @@ public class QuickStackHandler {
         IPageableChest firstChest = null;
         IPageableChest secondChest = null;
         
-        if (container instanceof net.minecraft.world.CompoundContainer compound) {
+        if (container instanceof CompoundContainer compound) {
             var pair = PageableUtils.getCompoundContainers(compound);
             if (pair != null) {
                 firstChest = (IPageableChest) pair.getFirst();
@@ -326,7 +332,7 @@ public class QuickStackHandler {
         return changed;
     }
 
-    private static void processBackpackSource(net.minecraftforge.items.IItemHandler backpack, List<TargetContainer> targets, InfiniteChestsConfig config) {
+    private static void processBackpackSource(IItemHandler backpack, List<TargetContainer> targets, InfiniteChestsConfig config) {
         for (int i = 0; i < backpack.getSlots(); i++) {
             ItemStack stackInBag = backpack.getStackInSlot(i);
             if (stackInBag.m_41619_() || config.shouldSkip(stackInBag)) continue;
@@ -338,7 +344,7 @@ public class QuickStackHandler {
             ItemStack remaining = distributeItemToTargets(extracted, targets, config);
             if (!remaining.m_41619_()) {
                 // Failed to stack some, return the leftovers to the bag
-                net.minecraftforge.items.ItemHandlerHelper.insertItemStacked(backpack, remaining, false);
+                ItemHandlerHelper.insertItemStacked(backpack, remaining, false);
             }
         }
     }
@@ -356,9 +362,9 @@ public class QuickStackHandler {
         // If both global match is off and whitelist is empty, we completely skip tag checks
         if (!globalMatch && whitelist.isEmpty()) return false;
 
-        java.util.Set<String> chestTags = chestItem.m_204131_()
+        Set<String> chestTags = chestItem.m_204131_()
                 .map(t -> t.f_203868_().toString())
-                .collect(java.util.stream.Collectors.toSet());
+                .collect(Collectors.toSet());
                 
         return playerItem.m_204131_().map(t -> t.f_203868_().toString()).anyMatch(tagStr -> {
             if (chestTags.contains(tagStr)) {
@@ -383,7 +389,7 @@ public class QuickStackHandler {
         return false;
     }
 
-    private static boolean genericContains(net.minecraftforge.items.IItemHandler handler, ItemStack stack, InfiniteChestsConfig config) {
+    private static boolean genericContains(IItemHandler handler, ItemStack stack, InfiniteChestsConfig config) {
         for (int i = 0; i < handler.getSlots(); i++) {
             ItemStack s = handler.getStackInSlot(i);
             if (!s.m_41619_() && (ItemStack.m_150942_(s, stack) || sharesValidTag(s, stack, config))) return true;
@@ -402,7 +408,7 @@ public class QuickStackHandler {
             if (container == null && be instanceof Container) {
                 container = (Container) be;
             }
-            if (container instanceof net.minecraft.world.CompoundContainer compound) {
+            if (container instanceof CompoundContainer compound) {
                 var pair = PageableUtils.getCompoundContainers(compound);
                 if (pair != null) {
                     // Both halves must implement IPageableChest, or the cast throws
@@ -417,7 +423,7 @@ public class QuickStackHandler {
         }
         
         // 2. Fallback to generic ItemHandler check
-        net.minecraftforge.items.IItemHandler handler = getValidItemHandler(be);
+        IItemHandler handler = getValidItemHandler(be);
         if (handler != null) {
             return genericContains(handler, stack, config);
         }
